@@ -1541,6 +1541,16 @@ public class HomeFragment extends Fragment {
             }
         });
 
+        // A double tap on the home screen locks it through GestureSwipeListenerApps.
+        final GestureDetector gestureDetector = new GestureDetector(context, new GestureSwipeListenerApps(context));
+        maha_main_home.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
+
         click_all_apps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
