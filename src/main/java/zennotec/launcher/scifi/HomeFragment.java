@@ -1079,7 +1079,7 @@ public class HomeFragment extends Fragment {
                                             .playOn(app_drawer_left_icon);
                                     YoYo.with(Techniques.FadeIn)
                                             .duration(700)
-                                            .playOn(app_drawer_left_icon);
+                                            .playOn(app_drawer_right_icon);
                                     app_drawer_left.animate()
                                             .setDuration(300)
                                             .scaleX(1);
