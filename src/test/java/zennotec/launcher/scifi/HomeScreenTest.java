@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import zennotec.launcher.settings.SettingsPage;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -24,6 +26,11 @@ import java.util.Date;
 public class HomeScreenTest {
 
     static MainActivity start() {
+        // The static state of a launcher process that has just started.
+        HomeFragment.homeGaya = false;
+        HomeFragment.firstime = true;
+        HomeFragment.isEasyGifShowing = false;
+        SettingsPage.homeGoAwayClassic = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
