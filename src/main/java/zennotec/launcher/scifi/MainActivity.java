@@ -72,10 +72,8 @@ public class MainActivity extends FragmentActivity {
         public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
                     / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            if (HomeFragment.progress_bar_test != null) {
-                HomeFragment.progress_bar_test.setProgress(level);
-                HomeFragment.battery_text_new.setText(level + "%");
-            }
+            HomeFragment.progress_bar_test.setProgress(level);
+            HomeFragment.battery_text_new.setText(level + "%");
         }
     };
 
