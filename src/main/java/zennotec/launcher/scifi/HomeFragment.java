@@ -175,6 +175,7 @@ public class HomeFragment extends Fragment {
     LinearLayout news_container;
 
     private CameraManager camManager;
+    private CameraManager.TorchCallback torchCallback;
 
     public static boolean firstime = true;
 
@@ -220,14 +221,19 @@ public class HomeFragment extends Fragment {
                 }
 
             } catch (CameraAccessException e) {
+                Toast.makeText(context, R.string.flash_unavailable, Toast.LENGTH_LONG).show();
             }
 
         } else {
-            mCamera = Camera.open();
-            parameters = mCamera.getParameters();
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            mCamera.setParameters(parameters);
-            mCamera.startPreview();
+            try {
+                mCamera = Camera.open();
+                parameters = mCamera.getParameters();
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                mCamera.setParameters(parameters);
+                mCamera.startPreview();
+            } catch (RuntimeException e) {
+                Toast.makeText(context, R.string.flash_unavailable, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -247,14 +253,18 @@ public class HomeFragment extends Fragment {
 
             } catch (CameraAccessException e) {
                 e.printStackTrace();
+                Toast.makeText(context, R.string.flash_unavailable, Toast.LENGTH_LONG).show();
             }
 
         } else {
-            mCamera = Camera.open();
+            // The camera that turnFlashlightOn opened is still held; releasing it frees it for
+            // other apps.
             parameters = mCamera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
             mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
         }
     }
 
@@ -657,41 +667,45 @@ public class HomeFragment extends Fragment {
 
         Handler handler = new Handler(context.getMainLooper());
         CameraManager cm = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        cm.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                super.onTorchModeChanged(cameraId, enabled);
+        // The torch callback exists from M on; onDestroyView unregisters it.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            cm.registerTorchCallback(torchCallback = new CameraManager.TorchCallback() {
+                @Override
+                public void onTorchModeChanged(String cameraId, boolean enabled) {
+                    super.onTorchModeChanged(cameraId, enabled);
 
-                // This callback is the only place that updates currentTorchState, so the
-                // flashlight click toggles based on the last state the system reported, not on
-                // what this fragment last requested.
-                currentTorchState = enabled;
+                    // This callback is the only place that updates currentTorchState, so the
+                    // flashlight click toggles based on the last state the system reported, not on
+                    // what this fragment last requested. Below M there is no callback, and the
+                    // click goes by whether the legacy camera is held.
+                    currentTorchState = enabled;
 
-                if (context == null) {
-                    return;
-                } else {
-                    if (!HomeFragment.this.isAdded()) return;
+                    if (context == null) {
+                        return;
+                    } else {
+                        if (!HomeFragment.this.isAdded()) return;
+                    }
+
+                    if (flashlight_box == null) {
+                        return;
+                    }
+                    if (currentTorchState) {
+                        box_flash_indicator.animate().translationY(0)
+                                .setDuration(300);
+                    } else {
+                        // Target offset that parks the flash indicator at the bottom of
+                        // flashlight_box: box height h*22/100 minus indicator height w*14/100. With
+                        // w=1080 and h=2340 that is 514 - 151 = 363 px; translationY 0 is the top (on)
+                        // position.
+                        int ty = h * 22 / 100 - w * 14 / 100;
+
+                        box_flash_indicator.animate().translationY(ty)
+                                .setDuration(300);
+                    }
+
                 }
-
-                if (flashlight_box == null) {
-                    return;
-                }
-                if (currentTorchState) {
-                    box_flash_indicator.animate().translationY(0)
-                            .setDuration(300);
-                } else {
-                    // Target offset that parks the flash indicator at the bottom of
-                    // flashlight_box: box height h*22/100 minus indicator height w*14/100. With
-                    // w=1080 and h=2340 that is 514 - 151 = 363 px; translationY 0 is the top (on)
-                    // position.
-                    int ty = h * 22 / 100 - w * 14 / 100;
-
-                    box_flash_indicator.animate().translationY(ty)
-                            .setDuration(300);
-                }
-
-            }
-        }, handler);
+            }, handler);
+        }
 
 
         flashlight_box.setOnClickListener(new View.OnClickListener() {
@@ -704,7 +718,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
 
-                if (currentTorchState) {
+                if (currentTorchState || mCamera != null) {
                     turnFlashlightOff();
                 } else {
                     turnFlashlightOn();
@@ -2850,6 +2864,15 @@ public class HomeFragment extends Fragment {
         month_text.setText(monthnumber);
 
         big_day_text.setText(dayName);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (torchCallback != null) {
+            ((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).unregisterTorchCallback(torchCallback);
+        }
     }
 
     /**

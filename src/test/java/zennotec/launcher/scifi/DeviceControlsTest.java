@@ -14,10 +14,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,7 +57,7 @@ public class DeviceControlsTest {
     }
 
     @Test
-    public void flashlightTurnsTheTorchOnAndOffAndMovesTheIndicator() {
+    public void flashlightTurnsTheTorchOnAndOffAndMovesTheIndicator() throws Exception {
         Context c = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cm = (CameraManager) c.getSystemService(Context.CAMERA_SERVICE);
@@ -72,6 +75,32 @@ public class DeviceControlsTest {
         settle();
         assertFalse(shadowOf(cm).getTorchMode("0"));
         assertEquals(HomeFragment.h * 22 / 100 - HomeFragment.w * 14 / 100, home.box_flash_indicator.getTranslationY(), 0);
+
+        // A home view that is gone no longer follows the torch.
+        home.getParentFragmentManager().beginTransaction().detach(home).commitNow();
+        cm.setTorchMode("0", true);
+        settle();
+        assertFalse(home.currentTorchState);
+    }
+
+    @Test
+    public void belowMTheFlashlightReleasesTheLegacyCameraWhenTurnedOff() {
+        Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        HomeFragment home = HomeScreenTest.home(HomeScreenTest.start());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            home.flashlight_box.performClick();
+            Camera camera = ReflectionHelpers.getField(home, "mCamera");
+            assertTrue(shadowOf(camera).isPreviewing());
+
+            home.flashlight_box.performClick();
+            assertFalse(shadowOf(camera).isPreviewing());
+            assertTrue(shadowOf(camera).isReleased());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
