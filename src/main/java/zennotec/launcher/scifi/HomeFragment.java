@@ -1844,6 +1844,9 @@ public class HomeFragment extends Fragment {
                     .duration(800)
                     .playOn(HomeFragment.home2Container);
 
+            // Views that HomeFragment2 has yet to create start in this shown state.
+            if (HomeFragment2.apps_icon_container == null) return;
+
             HomeFragment2.box1.animate()
                     .translationX(0)
                     .setDuration(0);

@@ -71,11 +71,19 @@ public class PagesAndSettingsTest {
     @Test
     public void theStoredPageIsRestoredAfterStart() {
         Constants.setHomeAppsShowing(org.robolectric.RuntimeEnvironment.getApplication(), true);
-        HomeScreenTest.start();
+        MainActivity activity = HomeScreenTest.start();
         settle();
         assertTrue(HomeFragment.homeGaya);
         assertEquals(View.VISIBLE, HomeFragment.home2Container.getVisibility());
         assertEquals(0, HomeFragment.home_box.getAlpha(), 0);
+
+        // The restore can come before the second page has created its views.
+        HomeFragment2.box1 = HomeFragment2.box2 = HomeFragment2.box3 = HomeFragment2.box4 = null;
+        HomeFragment2.iron_man_lay = HomeFragment2.other_widgets = null;
+        HomeFragment2.second_box_1 = HomeFragment2.apps_icon_container = null;
+        HomeFragment.home2Container.setVisibility(View.GONE);
+        HomeFragment.homeGoAway(activity, false);
+        assertEquals(View.VISIBLE, HomeFragment.home2Container.getVisibility());
     }
 
     @Test
