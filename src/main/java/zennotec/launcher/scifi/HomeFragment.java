@@ -2119,14 +2119,14 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * Runs at view creation and again on each LOAD_HOME_FRAGMENT broadcast. colorO tints
+     * Runs at view creation and again on each LOAD_HOME_FRAGMENT broadcast. color1 tints
      * backgrounds and text, color2 tints foreground drawables, both through MULTIPLY filters, and
      * it also re-adds listeners and reloads the feed.
      */
     void setTheme() {
         Typeface typeface = Constants.getTypeface(context);
 
-        int colorO = Constants.getColor1(context);
+        int color1 = Constants.getColor1(context);
         int color2 = Constants.getColor2(context);
 
 
@@ -2134,31 +2134,31 @@ public class HomeFragment extends Fragment {
         dockPhone.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        right_dock.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
-        left_dock.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
-        right_dock.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        right_dock.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+        left_dock.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+        right_dock.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
 
         settings_icon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
         all_apps_icon_dock.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        img_top_lines.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        img_top_lines.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         img_top_circles.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
         battery_text.setTypeface(typeface);
-        battery_text.setTextColor(colorO);
+        battery_text.setTextColor(color1);
         battery_text.setAllCaps(true);
 
 
-        img_bottom_lines.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        img_bottom_lines.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         img_bottom_circles.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        finger_print_lay.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        finger_print_lay.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         finger_print_img.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
-        finger_print_img.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        finger_print_img.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
         finger_print_img.setPadding(
                 w * 4 / 100,
@@ -2166,29 +2166,29 @@ public class HomeFragment extends Fragment {
                 w * 4 / 100,
                 w * 4 / 100);
 
-        big_day_text.setTextColor(colorO);
+        big_day_text.setTextColor(color1);
         big_day_text.setTypeface(typeface);
 
 
         //WIFI
         box_wifi_btn.setBackgroundResource(R.drawable.app_back_3);
-        box_wifi_btn.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_wifi_btn.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_wifi_btn.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
         //Bluetooth
         box_bluetooth_btn.setBackgroundResource(R.drawable.app_back_3);
-        box_bluetooth_btn.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_bluetooth_btn.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_bluetooth_btn.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
         box_phone_settings_icon.setBackgroundResource(R.drawable.app_back_3);
-        box_phone_settings_icon.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_phone_settings_icon.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_phone_settings_icon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        box_neo_settings.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
-        top_box_1.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
-        top_box_3.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_neo_settings.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+        top_box_1.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+        top_box_3.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
         box_neo_settings.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
         top_box_3.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
@@ -2196,36 +2196,36 @@ public class HomeFragment extends Fragment {
 
 
         box_power_btn.setBackgroundResource(R.drawable.app_back_3);
-        box_power_btn.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_power_btn.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_power_btn.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
         box_lock_btn.setBackgroundResource(R.drawable.app_back_3);
-        box_lock_btn.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_lock_btn.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_lock_btn.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
         box_recent_btn.setBackgroundResource(R.drawable.app_back_3);
-        box_recent_btn.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_recent_btn.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_recent_btn.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
         box_notification_btn.setBackgroundResource(R.drawable.app_back_3);
-        box_notification_btn.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        box_notification_btn.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
         box_notification_btn.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        month_text.setTextColor(colorO);
-        date_text.setTextColor(colorO);
+        month_text.setTextColor(color1);
+        date_text.setTextColor(color1);
 
         month_text.setTypeface(typeface);
         date_text.setTypeface(typeface);
 
 
         //battery icon
-        battery_icon_new.getDrawable().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        battery_icon_new.getDrawable().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
 
-        battery_text_new.setTextColor(colorO);
+        battery_text_new.setTextColor(color1);
         battery_text_new.setTypeface(typeface);
 
         tempText.setTypeface(typeface);
@@ -2240,14 +2240,14 @@ public class HomeFragment extends Fragment {
         app_drawer_right_icon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        alarm_back_img.getDrawable().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
-        calendar_back_img.getDrawable().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        alarm_back_img.getDrawable().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+        calendar_back_img.getDrawable().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
         alarm_back_img.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
         calendar_back_img.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
-        temp_back_image.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        temp_back_image.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
 
         temp_back_image.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
@@ -2257,9 +2257,9 @@ public class HomeFragment extends Fragment {
 
 
         city_text.setTypeface(typeface);
-        city_text.setTextColor(colorO);
+        city_text.setTextColor(color1);
         weather_desc.setTypeface(typeface);
-        weather_desc.setTextColor(colorO);
+        weather_desc.setTextColor(color1);
 
 
         search_text.setTypeface(typeface);
@@ -2268,23 +2268,23 @@ public class HomeFragment extends Fragment {
         if (app_drawer_search_box.getDrawable() != null)
             app_drawer_search_box.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
         if (app_drawer_search_box.getBackground() != null)
-            app_drawer_search_box.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+            app_drawer_search_box.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
 
         humidIcon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
-        humidText.setTextColor(colorO);
+        humidText.setTextColor(color1);
         humidText.setTypeface(typeface);
 
         windIcon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
-        windText.setTextColor(colorO);
+        windText.setTextColor(color1);
         windText.setTypeface(typeface);
 
         pressureIcon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
-        pressureText.setTextColor(colorO);
+        pressureText.setTextColor(color1);
         pressureText.setTypeface(typeface);
 
         visibilityIcon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
-        visibilityText.setTextColor(colorO);
+        visibilityText.setTextColor(color1);
         visibilityText.setTypeface(typeface);
 
         humidText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
@@ -2292,7 +2292,7 @@ public class HomeFragment extends Fragment {
         pressureText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         visibilityText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
-        all_apps_text.setTextColor(colorO);
+        all_apps_text.setTextColor(color1);
         all_apps_text.setTypeface(typeface);
         all_apps_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
@@ -2302,7 +2302,7 @@ public class HomeFragment extends Fragment {
 
         all_apps_text.setLayoutParams(p31);
 
-        weather_lay.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+        weather_lay.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
 
         news_container.setPadding(w * 5 / 100, 0, w * 5 / 100, 0);
@@ -2422,7 +2422,7 @@ public class HomeFragment extends Fragment {
 
         }
 
-        MainActivity.color1_lay.setBackgroundColor(colorO);
+        MainActivity.color1_lay.setBackgroundColor(color1);
         MainActivity.color2_lay.setBackgroundColor(color2);
 
         // Classic mode hides the lines, fingerprint button and docks and shrinks the panel peek
@@ -2483,7 +2483,7 @@ public class HomeFragment extends Fragment {
             }
 
             if (MainActivity.dots_indicator != null) {
-                MainActivity.dots_indicator.setDotsColor(colorO);
+                MainActivity.dots_indicator.setDotsColor(color1);
                 MainActivity.dots_indicator.setSelectedDotColor(color2);
             }
 
@@ -2498,14 +2498,14 @@ public class HomeFragment extends Fragment {
             sliding_layout.setPanelHeight(h * 10 / 100);
 
             finger_print_img.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
-            finger_print_img.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+            finger_print_img.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
             flashlight_box.setBackgroundResource(R.drawable.box_flash_back);
 
-            flashlight_box.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+            flashlight_box.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
             box_sound_rel.setBackgroundResource(R.drawable.box_sound_back);
-            box_sound_rel.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+            box_sound_rel.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
             box_sound_indicator.setBackgroundResource(R.drawable.box_sound_indi);
             box_sound_indicator.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
@@ -2520,15 +2520,15 @@ public class HomeFragment extends Fragment {
             app_drawer_left.setBackgroundResource(R.drawable.home_fingerprint);
             app_drawer_right.setBackgroundResource(R.drawable.home_fingerprint);
 
-            app_drawer_left.getDrawable().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
-            app_drawer_right.getDrawable().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+            app_drawer_left.getDrawable().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+            app_drawer_right.getDrawable().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
             app_drawer_left.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
             app_drawer_right.getBackground().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
 
 
             finger_print_lay.setBackgroundResource(R.drawable.home_fingerprint);
-            finger_print_lay.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+            finger_print_lay.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
             app_drawer_left_icon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
             app_drawer_right_icon.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
@@ -2539,7 +2539,7 @@ public class HomeFragment extends Fragment {
             if (app_drawer_search_box.getDrawable() != null)
                 app_drawer_search_box.getDrawable().setColorFilter(color2, PorterDuff.Mode.MULTIPLY);
             if (app_drawer_search_box.getBackground() != null)
-                app_drawer_search_box.getBackground().setColorFilter(colorO, PorterDuff.Mode.MULTIPLY);
+                app_drawer_search_box.getBackground().setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
 
             // The drawable is tinted and then cleared, so only the tinted background remains
             // visible.
