@@ -2848,23 +2848,21 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * month holds the two-digit day of month ("dd") and monthnumber holds the short month name
-     * ("MMM"), so date_text shows day then year, and big_day_text gets the short weekday, e.g.
-     * "Mon".
+     * date_text shows the two-digit day of month and the year, month_text the short month name
+     * ("MMM"), and big_day_text the short weekday, e.g. "Mon".
      */
     public void doDate() {
         Calendar calendar = Calendar.getInstance();
         Date d = calendar.getTime();
-        String day = new SimpleDateFormat("EEEE").format(d.getTime());
         String dayName = new SimpleDateFormat("EEE").format(d.getTime());
 
-        String month = (String) android.text.format.DateFormat.format("dd", d);
-        String monthnumber = (String) android.text.format.DateFormat.format("MMM", d);
+        String dayOfMonth = (String) android.text.format.DateFormat.format("dd", d);
+        String monthName = (String) android.text.format.DateFormat.format("MMM", d);
         String year = String.valueOf(calendar.get(Calendar.YEAR));
 
         date_text.setGravity(Gravity.CENTER);
-        date_text.setText(month + " " + year);
-        month_text.setText(monthnumber);
+        date_text.setText(dayOfMonth + " " + year);
+        month_text.setText(monthName);
 
         big_day_text.setText(dayName);
     }
