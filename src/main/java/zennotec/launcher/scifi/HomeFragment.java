@@ -1678,7 +1678,6 @@ public class HomeFragment extends Fragment {
                     .alpha(0)
                     .setDuration(300);
 
-            int typPos = w * 30 / 100;
             HomeFragment.secondBox.animate()
                     .translationY(h / 2)
                     .setDuration(400);
@@ -1787,7 +1786,6 @@ public class HomeFragment extends Fragment {
                     .alpha(0)
                     .setDuration(0);
 
-            int typPos = w * 30 / 100;
 
             HomeFragment.home_box.animate()
                     .translationY(h / 2)
