@@ -210,11 +210,9 @@ public class HomeFragment extends Fragment {
 
                 camManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 if (camManager != null) {
-                    String cameraId = null;
-
                     // Assumes the first reported camera has the flash; the click handler has
                     // already checked that some flash exists.
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
 
                     camManager.setTorchMode(cameraId, true);
 
@@ -243,9 +241,7 @@ public class HomeFragment extends Fragment {
             try {
                 camManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 if (camManager != null) {
-                    String cameraId = null;
-
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
 
                     camManager.setTorchMode(cameraId, false);
 
