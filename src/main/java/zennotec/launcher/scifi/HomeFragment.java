@@ -1820,10 +1820,7 @@ public class HomeFragment extends Fragment {
             // Starts from the h*28/100 fallback so a missing or unlaid-out icon container still
             // gets a usable offset.
             int ty = h * 28 / 100;
-            if (HomeFragment2.apps_icon_container == null) {
-                if (ty == 0)
-                    ty = h * 28 / 100;
-            } else {
+            if (HomeFragment2.apps_icon_container != null) {
                 ty = HomeFragment2.apps_icon_container.getTop();
                 if (ty == 0) {
                     ty = h * 28 / 100;
