@@ -1454,8 +1454,7 @@ public class HomeFragment extends Fragment {
                             if (GlobalSearch.search_edit != null) {
                                 GlobalSearch.search_edit.requestFocus();
 
-                                if (GlobalSearch.search_edit != null)
-                                    GlobalSearch.search_edit.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+                                GlobalSearch.search_edit.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
 
                                 GlobalSearch.search_edit.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
                             }
