@@ -2750,11 +2750,11 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * rotation_sec is passed straight to setDuration, which takes milliseconds. The view spins
+     * rotation_ms is passed straight to setDuration, which takes milliseconds. The view spins
      * forever about its centre at constant speed; clockwise goes 0 to 360 degrees, otherwise 360
      * to 0.
      */
-    void rotateAnimation(View view, boolean clockwise, long rotation_sec) {
+    void rotateAnimation(View view, boolean clockwise, long rotation_ms) {
         float deg1 = 0f;
         float deg2 = 360f;
         if (!clockwise) {
@@ -2772,7 +2772,7 @@ public class HomeFragment extends Fragment {
 
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
-        rotate.setDuration(rotation_sec);
+        rotate.setDuration(rotation_ms);
         rotate.setRepeatCount(Animation.INFINITE);
         view.startAnimation(rotate);
     }
